@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,7 +33,7 @@ import com.zenrelor.colorpicker.config.TrackConfig
 import com.zenrelor.colorpicker.ext.toHex
 
 @Composable
-internal fun AlphaTrack(
+fun AlphaTrack(
     color: Color,
     onColorSelected: (Color) -> Unit,
     modifier: Modifier = Modifier,
@@ -48,6 +49,10 @@ internal fun AlphaTrack(
 
     val thumbHeight = with(LocalDensity.current) { config.thumbSize.height.toPx() }
     var thumbPosition by remember { mutableStateOf(0f) }
+    // The gesture blocks use pointerInput(Unit) and are never restarted, so they read the latest
+    // color and callback through these.
+    val currentColor by rememberUpdatedState(color)
+    val currentOnColorSelected by rememberUpdatedState(onColorSelected)
 
     fun positionToAlphaValue(position: Float): Float {
         // Before the first measurement the size is zero, so return early to avoid dividing by a
@@ -72,8 +77,8 @@ internal fun AlphaTrack(
         val pos = offset.y.coerceIn(thumbHalfHeight, trackSize.height - thumbHalfHeight)
         thumbPosition = pos - thumbHalfHeight
         val alphaValue = positionToAlphaValue(thumbPosition)
-        val copyOfColor = color.copy(alpha = alphaValue)
-        onColorSelected(copyOfColor)
+        val copyOfColor = currentColor.copy(alpha = alphaValue)
+        currentOnColorSelected(copyOfColor)
     }
 
     // Re-syncs the thumb when the track is resized or when color.toHex() changes.
@@ -157,9 +162,9 @@ internal fun AlphaTrack(
         if (!trackSize.isEmpty()) {
             ThumbCanvas(
                 config = config,
-                width = trackSize.width,
-                thumbPosition = thumbPosition,
-                thumbHeight = thumbHeight,
+                trackWidth = trackSize.width,
+                thumbPositionY = thumbPosition,
+                thumbHeightPx = thumbHeight,
                 modifier = Modifier.fillMaxSize()
             )
         }

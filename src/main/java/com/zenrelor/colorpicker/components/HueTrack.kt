@@ -48,6 +48,7 @@ fun HueTrack(
     // The gesture blocks below use pointerInput(Unit), so they are never restarted. This wrapper
     // lets them call the latest onColorSelected instead of the one from the first composition.
     val updateColor by rememberUpdatedState(onColorSelected)
+    val currentColor by rememberUpdatedState(color)
 
     // Re-runs when the track is resized or the caller passes a different color.
     LaunchedEffect(trackSize.value, color) {
@@ -77,7 +78,7 @@ fun HueTrack(
                         val progress = thumbPositionY.value / (trackSize.value.height - thumbHeightPx)
                         val deg = (progress * 360f).coerceIn(0f, 360f)
                         val newColor = hueDegreeToColor(deg)
-                        if (newColor != color) {
+                        if (newColor != currentColor) {
                             updateColor(newColor)
                         }
                     },
@@ -92,7 +93,7 @@ fun HueTrack(
                         val progress = thumbPositionY.value / (trackSize.value.height - thumbHeightPx)
                         val deg = (progress * 360f).coerceIn(0f, 360f)
                         val newColor = hueDegreeToColor(deg)
-                        if (newColor != color) {
+                        if (newColor != currentColor) {
                             updateColor(newColor)
                         }
                     }
