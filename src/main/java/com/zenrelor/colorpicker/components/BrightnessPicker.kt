@@ -38,7 +38,7 @@ fun BrightnessPicker(
     config: PickerConfig,
     modifier: Modifier = Modifier
 ) {
-    val initialSelectedHue = remember {
+    val initialColor = remember {
         // The prop value is only used for the initial composition; later changes of it do not
         // move the thumb.
         color
@@ -72,13 +72,13 @@ fun BrightnessPicker(
         }
     }
 
-    // Whenever the rect size or initial selected hue changes, calculate the initial position of
+    // Whenever the rect size or initial color changes, calculate the initial position of
     // the selector thumb.
-    LaunchedEffect(rectSize.value, initialSelectedHue) {
+    LaunchedEffect(rectSize.value, initialColor) {
         if (rectSize.value == IntSize.Zero) return@LaunchedEffect
 
         selectorPosition.value = colorToPosition(
-            color = initialSelectedHue,
+            color = initialColor,
             size = rectSize.value,
             edge = thumbEdge
         )
