@@ -110,31 +110,31 @@ fun AlphaTrack(
             }
     ) {
         // A trackWidth of 0.dp means the track fills the whole box.
-        var width = Modifier.fillMaxSize()
+        var canvasModifier = Modifier.fillMaxSize()
         if (config.trackWidth != 0.dp)
-            width = width
+            canvasModifier = canvasModifier
                 .wrapContentSize()
                 .fillMaxHeight()
                 .size(config.trackWidth)
         Canvas(
-            modifier = width
+            modifier = canvasModifier
                 .align(Alignment.Center)
                 .padding(horizontal = config.trackPadding)
                 .clip(RoundedCornerShape(config.trackBorderRadius))
         ) {
             repeat(amountOfBoxes) { i ->
-                val startWithBlack = i % 2 == 0
+                val startWithGray = i % 2 == 0
 
                 // draw left square
                 drawRect(
-                    color = if (startWithBlack) Color.LightGray else Color.White,
+                    color = if (startWithGray) Color.LightGray else Color.White,
                     topLeft = Offset(0f, i * boxSize),
                     size = Size(boxSize, boxSize)
                 )
 
                 // draw right square
                 drawRect(
-                    color = if (startWithBlack) Color.White else Color.LightGray,
+                    color = if (startWithGray) Color.White else Color.LightGray,
                     topLeft = Offset(boxSize, i * boxSize),
                     size = Size(boxSize, boxSize)
                 )
@@ -143,7 +143,7 @@ fun AlphaTrack(
         // Drawn after the checkerboard so the gradient overlays it; the opaque top matches alpha 1
         // at position 0.
         Canvas(
-            modifier = width
+            modifier = canvasModifier
                 .align(Alignment.Center)
                 .padding(horizontal = config.trackPadding)
                 .clip(RoundedCornerShape(config.trackBorderRadius))
